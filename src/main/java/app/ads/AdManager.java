@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import adsize.BannerSize;
 import krk.ludo.ludoking.ludoclassic.R;
 
 import t1.b_2;
-import t1.d_2;
 import t1.f_2;
-import t1.i_2;
 import t1.s_2;
 
 /**
@@ -81,11 +81,11 @@ public class AdManager {
      * Passes the screen width in density-independent units; for example 1080 px at density 2.75
      * gives 392, since the cast truncates 392.7.
      */
-    private d_2 createAdSize(Context context) {
+    private BannerSize createAdSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return d_2.a(context, (int) (metrics.widthPixels / metrics.density));
+        return BannerSize.a(context, (int) (metrics.widthPixels / metrics.density));
     }
 
     /**
@@ -93,7 +93,7 @@ public class AdManager {
      * Otherwise a new view is built on every call, and the container only receives it when the g
      * override runs.
      */
-    public void loadBannerAd(Context context, RelativeLayout adContainer, d_2 adSize, boolean isTop) {
+    public void loadBannerAd(Context context, RelativeLayout adContainer, BannerSize adSize, boolean isTop) {
         ConnectivityChecker checker = ConnectivityChecker.getInstance(context);
         if (!checker.isOnline(context) || !prefs.getBoolean("isABanShow", false)) {
             adContainer.setVisibility(View.GONE);
@@ -107,14 +107,14 @@ public class AdManager {
         adView.setAdUnitId(adUnit);
 
         // Create a custom AdSize based on the screen size of the device
-        d_2 adSize1 = createAdSize(context);
+        BannerSize adSize1 = createAdSize(context);
         adView.setAdSize(adSize1);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new b_2() {
             // Hides and empties the container, so a banner added by an earlier call does not stay
             // on screen.
             @Override
-            public void e(i_2 loadAdError) {
+            public void e(LoadAdError loadAdError) {
                 super.e(loadAdError);
                 adContainer.setVisibility(View.GONE);
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -163,7 +163,7 @@ public class AdManager {
 
         // Set before the request, so a second call arriving before any callback is turned away.
         fullAdLoading = true; // Set the loading flag
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         d2.a_2.b(context, prefs.getString("AFull", context.getResources().getString(R.string.AFull)), adRequest, new FullAdLoadCallback(this, context));
     }
 
@@ -220,20 +220,20 @@ public class AdManager {
         h2.b_2 adOptions = new h2.b_2.a_2().h(videoOptions).a();
         builder.withAdListener(new b_2() {
             @Override
-            public void e(i_2 error) {
+            public void e(LoadAdError error) {
                 super.e(error);
                 nativeAdsEnabled = false;
                 nativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 nativeContainer.removeAllViews();
                 nativeContainer.setVisibility(View.GONE);
             }
-        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().c());
+        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Mirror of loadBannerAd, gated by isAXBannerShow and using the AXBanner unit ID.
      */
-    public void loadAxBannerAd(Context context, RelativeLayout adContainer, d_2 adSize, boolean isTop) {
+    public void loadAxBannerAd(Context context, RelativeLayout adContainer, BannerSize adSize, boolean isTop) {
         ConnectivityChecker checker = ConnectivityChecker.getInstance(context);
         if (!checker.isOnline(context) || !prefs.getBoolean("isAXBannerShow", false)) {
             adContainer.setVisibility(View.GONE);
@@ -247,12 +247,12 @@ public class AdManager {
         adView.setAdUnitId(adUnit);
 
         // Create a custom AdSize based on the screen size of the device
-        d_2 adSize1 = createAdSize(context);
+        BannerSize adSize1 = createAdSize(context);
         adView.setAdSize(adSize1);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new b_2() {
             @Override
-            public void e(i_2 loadAdError) {
+            public void e(LoadAdError loadAdError) {
                 super.e(loadAdError);
                 adContainer.setVisibility(View.GONE);
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -295,7 +295,7 @@ public class AdManager {
         }
 
         axFullAdLoading = true; // Set the loading flag
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         d2.a_2.b(context, prefs.getString("AXFull", context.getResources().getString(R.string.AXFull)), adRequest, new AxFullAdLoadCallback(this, context));
     }
 
@@ -350,14 +350,14 @@ public class AdManager {
         h2.b_2 adOptions = new h2.b_2.a_2().h(videoOptions).a();
         builder.withAdListener(new b_2() {
             @Override
-            public void e(i_2 error) {
+            public void e(LoadAdError error) {
                 super.e(error);
                 axNativeAdsEnabled = false;
                 axNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 axNativeContainer.removeAllViews();
                 axNativeContainer.setVisibility(View.GONE);
             }
-        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().c());
+        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().build());
     }
 
     /**

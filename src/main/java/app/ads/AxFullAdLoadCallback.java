@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import t1.i_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Stores the outcome of a showAxFullAd request in AdManager's static Ax fields.
@@ -17,7 +17,7 @@ class AxFullAdLoadCallback extends d2.b_2 {
     }
 
     @Override
-    public void a(i_2 loadAdError) {
+    public void a(LoadAdError loadAdError) {
         super.a(loadAdError);
         // Clears the ad and the loading flag and marks a new load as pending.
         adManager.axInterstitialAd = null;

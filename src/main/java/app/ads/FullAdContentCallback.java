@@ -1,12 +1,13 @@
 package app.ads;
 
-import t1.h_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Resets fullAdLoading on every outcome. Only the b override also starts the next load, and only
- * the e override turns AdFlags.adsAllowed off.
+ * Resets fullAdLoading on every outcome. Only the dismissal also starts the next load, and only
+ * the shown override turns AdFlags.adsAllowed off.
  */
-class FullAdContentCallback extends h_2 {
+class FullAdContentCallback extends FullScreenContentCallback {
     final FullAdLoadCallback loadCallback;
 
     FullAdContentCallback(FullAdLoadCallback loadCallback) {
@@ -14,22 +15,22 @@ class FullAdContentCallback extends h_2 {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         loadCallback.adManager.fullAdLoading = false; // Reset the loading flag
         AdFlags.adsAllowed = false;
     }
 
     @Override
-    public void c(t1.a_2 adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         loadCallback.adManager.fullAdLoading = false; // Reset the loading flag
         AdFlags.adsAllowed = true;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         loadCallback.adManager.fullAdLoading = false; // Reset the loading flag
         loadCallback.adManager.fullAdShowPending = false;
         AdFlags.adsAllowed = true;

@@ -17,8 +17,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import adconfig.AdConfig;
+import adsize.BannerSize;
 import app.ads.AdManager;
+import dialogs.alert.ActionAlignment;
+import dialogs.alert.ActionStyle;
+import dialogs.alert.AlertBuilder;
+import dialogs.alert.AlertStyle;
 
 import java.util.Locale;
 
@@ -35,7 +39,7 @@ public class MainActivity extends Activity {
 	AdManager adManager;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	q1.a_2.k_2 exitDialog = null;
+	AlertBuilder exitDialog = null;
 
 	public void bluetoothClicked(View v) {}
 
@@ -223,15 +227,15 @@ public class MainActivity extends Activity {
 		RelativeLayout adContainer = exit_view.findViewById(R.id.ad_container);
 		loadNativeAd(adContainer);
 		try {
-			exitDialog = new q1.a_2.k_2(MainActivity.this)
-					.d(q1.a_2.o_2.BOTTOM_SHEET)
-					.e(exit_view)
-					.g("Exit Dialog")
-					.f("Are You Want to Exit?")
-					.c(false)
-					.a("Yes", -1, getResources().getColor(R.color.color_yes), q1.a_2.n_2.POSITIVE,q1.a_2.l_2.JUSTIFIED, this::onExitConfirmed)
-					.a("No", -1, getResources().getColor(R.color.color_no), q1.a_2.n_2.NEGATIVE,q1.a_2.l_2.JUSTIFIED, this::onExitCancelled);
-			exitDialog.b();
+			exitDialog = new AlertBuilder(MainActivity.this)
+					.setStyle(AlertStyle.BOTTOM_SHEET)
+					.setHeaderView(exit_view)
+					.setTitle("Exit Dialog")
+					.setMessage("Are You Want to Exit?")
+					.setCancelable(false)
+					.addButton("Yes", -1, getResources().getColor(R.color.color_yes), ActionStyle.POSITIVE,ActionAlignment.JUSTIFIED, this::onExitConfirmed)
+					.addButton("No", -1, getResources().getColor(R.color.color_no), ActionStyle.NEGATIVE,ActionAlignment.JUSTIFIED, this::onExitCancelled);
+			exitDialog.create();
 		} catch (Exception e) {
 			// With no dialog, dismissExitDialog skips the call and back is ignored.
 			exitDialog = null;
@@ -240,17 +244,17 @@ public class MainActivity extends Activity {
 
 	private void loadBanner(RelativeLayout adContainer) {
 		if (prefs.getString("AllBanner", "none").equals("admob")) {
-			adManager.loadBannerAd(MainActivity.this, adContainer, AdConfig.banner, false);
+			adManager.loadBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
 		} else if (prefs.getString("AllBanner", "none").equals("adx")) {
-			adManager.loadAxBannerAd(MainActivity.this, adContainer, AdConfig.banner, false);
+			adManager.loadAxBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
 		} else if (prefs.getString("AllBanner", "none").equals("ad-adx")) {
 			// The flag defaults to true, so the first "ad-adx" load uses loadBannerAd. It is saved
 			// after each load, so the alternation carries across launches.
 			if (prefs.getBoolean("AdAdxBanner1", true)) {
-				adManager.loadBannerAd(MainActivity.this, adContainer, AdConfig.banner, false);
+				adManager.loadBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
 				prefsEditor.putBoolean("AdAdxBanner1", false);
 			} else {
-				adManager.loadAxBannerAd(MainActivity.this, adContainer, AdConfig.banner, false);
+				adManager.loadAxBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
 				prefsEditor.putBoolean("AdAdxBanner1", true);
 			}
 			prefsEditor.commit();
@@ -264,7 +268,7 @@ public class MainActivity extends Activity {
 	private void dismissExitDialog() {
 		try {
 			if (exitDialog != null) {
-				exitDialog.h();
+				exitDialog.show();
 			}
 		} catch (Exception e) {
 			closeApp();

@@ -15,11 +15,11 @@ import app.ads.AdFlags;
 import app.ads.AdManager;
 import app.ads.ConnectivityChecker;
 
-import h4.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import y3.a_2;
-import y3.c_2;
-import y3.q_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Every path through this screen ends in proceed(), which schedules launchTask; the settings fetch
@@ -42,9 +42,9 @@ public class SplashScreenActivity extends Activity {
 		if (ConnectivityChecker.getInstance(getApplicationContext())
 				.isOnline(getApplicationContext())) {
 
-			a_2 client = new a_2();
-			q_2 params = new q_2();
-			params.g("PName", ""
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("PName", ""
 					+ getPackageName());
 
 			// The host is built from the R.string.app_uri_id resource with the listed substrings
@@ -56,14 +56,14 @@ public class SplashScreenActivity extends Activity {
 					.replace("Y", "").replace("y", "").replace("T", "")
 					+ "quickphotoeditingapps.php";
 
-			client.m("https://" + actualURL, params,
-					new c_2() {
+			client.post("https://" + actualURL, params,
+					new AsyncHttpResponseHandler() {
 
 						// This callback ignores its status, headers, body and error and only
 						// continues to the launch timer.
 						@Override
-						public void s(int statusCode,
-								e_2[] headers, byte[] responseBody,
+						public void onFailure(int statusCode,
+								Header[] headers, byte[] responseBody,
 								Throwable error) {
 
 							proceed();
@@ -73,8 +73,8 @@ public class SplashScreenActivity extends Activity {
 						// Fields are read by position, so field n always lands in the same key;
 						// the reply's order must match indexes 0 to 41.
 						@Override
-						public void x(int statusCode,
-								e_2[] headers,
+						public void onSuccess(int statusCode,
+								Header[] headers,
 								byte[] responseBody) {
 
 							try {
@@ -653,7 +653,7 @@ public class SplashScreenActivity extends Activity {
 
 			if (prefs.getBoolean("isAOpenShow", false)&&prefs.getBoolean("isAppOpenInSplash", false)) {
 
-				MyApplication.instance.showAppOpenAd(this, new MyApplication.AppOpenCallback() {
+				MyApplication.instance.showAppOpenAd(this, new MyApplication.AdCompleteCallback() {
 					@Override
 					public void onComplete() {
 

@@ -1,0 +1,68 @@
+// Stand-in for the ad SDK: an ad service is not rebuilt here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import t1.b_2;
+
+/**
+ * Loads native ads. A non-empty ad unit id gets a blank native ad, an empty one a LoadAdError;
+ * either answer comes later on the main looper.
+ */
+public class AdLoader {
+    private final String adUnitId;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
+    private final b_2 adListener;
+
+    AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener nativeAdListener, b_2 adListener) {
+        this.adUnitId = adUnitId;
+        this.nativeAdListener = nativeAdListener;
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                if (adListener != null) adListener.e(new LoadAdError("No ad unit id"));
+            } else if (nativeAdListener != null) {
+                nativeAdListener.onNativeAdLoaded(new NativeAd("Ad", "A blank ad", "Open", "Stand-in",
+                        new ColorDrawable(Color.LTGRAY)));
+            }
+        });
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
+        private b_2 adListener;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            nativeAdListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(b_2 listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public Builder withNativeAdOptions(h2.b_2 options) {
+            return this;
+        }
+
+        /** Builds the loader. */
+        public AdLoader a() {
+            return new AdLoader(adUnitId, nativeAdListener, adListener);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the ad SDK: an ad service is not rebuilt here.
+package d2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * A full-screen ad: a blank full-screen dialog with the word "Ad", closed by a tap or Back.
+ */
+public class a_2 {
+    private FullScreenContentCallback callback;
+
+    a_2() {
+    }
+
+    /**
+     * Loads an ad: a non-empty ad unit id succeeds, an empty one fails; either answer comes later
+     * on the main looper.
+     */
+    public static void b(Context context, String adUnitId, AdRequest adRequest, b_2 loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadCallback.a(new LoadAdError("No ad unit id"));
+            } else {
+                loadCallback.b(new a_2());
+            }
+        });
+    }
+
+    /** Sets the callback told about showing and closing. */
+    public void c(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Shows the ad over the activity. */
+    public void e(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show over"));
+            return;
+        }
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView label = new TextView(activity);
+        label.setText("Ad");
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        label.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(label);
+        dialog.setOnDismissListener(d -> {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        });
+        dialog.show();
+        if (callback != null) callback.onAdShowedFullScreenContent();
+    }
+}

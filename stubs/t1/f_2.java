@@ -1,0 +1,59 @@
+// Stand-in for the ad SDK: an ad service is not rebuilt here.
+package t1;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+import adsize.BannerSize;
+
+/**
+ * A banner view: a plain grey strip with the word "Ad", of its ad size.
+ */
+public class f_2 extends TextView {
+    private String adUnitId;
+    private b_2 adListener;
+
+    public f_2(Context context) {
+        super(context);
+        setText("Ad");
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setGravity(Gravity.CENTER);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(BannerSize adSize) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (adSize.getWidth() * density));
+        setMinimumHeight((int) (adSize.getHeight() * density));
+    }
+
+    public void setAdListener(b_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Loads the banner: a non-empty ad unit id succeeds, an empty one fails; either answer comes
+     * later on the main looper.
+     */
+    public void b(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener == null) return;
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                adListener.e(new LoadAdError("No ad unit id"));
+            } else {
+                adListener.g();
+            }
+        });
+    }
+}
