@@ -45,7 +45,7 @@ public class a_2 {
 
     /** Shows the ad over the activity. */
     public void e(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show over"));
             return;
         }

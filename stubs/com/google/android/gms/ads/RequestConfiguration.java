@@ -15,6 +15,10 @@ public class RequestConfiguration {
         this.maxAdContentRating = maxAdContentRating;
     }
 
+    public String getMaxAdContentRating() {
+        return maxAdContentRating;
+    }
+
     public static class Builder {
         private List<String> testDeviceIds;
         private String maxAdContentRating;

@@ -44,7 +44,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show over"));
             return;
         }
