@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,10 @@ public class AppStart {
             SettingsServer.start(SettingsServer.PORT, Paths.get("stubs/settings"));
         } catch (BindException alreadyRunning) {
         }
+        // Android's startup provider (declared in the manifest) initializes the process lifecycle;
+        // Robolectric creates no provider, so the host's part is done here.
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity screen = Host.launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
@@ -34,6 +42,7 @@ public class AppStart {
         System.out.println("Settings fetched: " + Host.await(() -> prefs.contains("isAppOpenInSplash")));
         Host.run(3000);
         screen = Host.next();
+        System.out.println("Process lifecycle: " + ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         System.out.println("Screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
     }
 }
