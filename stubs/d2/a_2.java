@@ -45,6 +45,11 @@ public class a_2 {
 
     /** Shows the ad over the activity. */
     public void e(Activity activity) {
+        showOver(activity, callback);
+    }
+
+    /** Shows a full-screen ad over the activity; the app-open ad shows the same way. */
+    public static void showOver(Activity activity, FullScreenContentCallback callback) {
         if (activity == null) {
             if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show over"));
             return;

@@ -2,15 +2,10 @@
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -44,22 +39,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        if (activity == null) {
-            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show over"));
-            return;
-        }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView label = new TextView(activity);
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        label.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(label);
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
-        dialog.show();
-        if (callback != null) callback.onAdShowedFullScreenContent();
+        d2.a_2.showOver(activity, callback);
     }
 
     public abstract static class AppOpenAdLoadCallback {
