@@ -91,6 +91,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if (isHumanPlayer(currentTurn))
 			saveGame();
 
+		// One move per roll: the marks are cleared, so no other piece can be touched while this
+		// one moves.
+		clearHighlights();
 		refreshOccupancy();
 
 		// An opponent's piece is captured unless it stands on its own start cell
@@ -841,46 +844,38 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Creates four piece views only for colors in play. Arrays for none players stay null, so
-	 * every use is guarded by the player's type. The tag "-1" means not yet placed;
-	 * placeHomePieces or loadSavedGame replace it.
+	 * Creates four piece views for every color, so a saved game that restores a color now set to
+	 * none still finds its pieces; every other use is guarded by the player's type. The tag "-1"
+	 * means not yet placed; placeHomePieces or loadSavedGame replace it.
 	 */
 	private void createPieceViews() {
-		if (game.players[0].type != PlayerInfo.PlayerType.none) {
-			greenPieces = new ImageHolder[4];
-			for (int i = 0; i < 4; i++) {
-				greenPieces[i] = new ImageHolder();
-				greenPieces[i].image = new ImageView(this);
-				greenPieces[i].image.setBackgroundResource(R.drawable.z_green);
-				greenPieces[i].image.setTag("-1");
-			}
+		greenPieces = new ImageHolder[4];
+		for (int i = 0; i < 4; i++) {
+			greenPieces[i] = new ImageHolder();
+			greenPieces[i].image = new ImageView(this);
+			greenPieces[i].image.setBackgroundResource(R.drawable.z_green);
+			greenPieces[i].image.setTag("-1");
 		}
-		if (game.players[1].type != PlayerInfo.PlayerType.none) {
-			redPieces = new ImageHolder[4];
-			for (int i = 0; i < 4; i++) {
-				redPieces[i] = new ImageHolder();
-				redPieces[i].image = new ImageView(this);
-				redPieces[i].image.setBackgroundResource(R.drawable.z_red);
-				redPieces[i].image.setTag("-1");
-			}
+		redPieces = new ImageHolder[4];
+		for (int i = 0; i < 4; i++) {
+			redPieces[i] = new ImageHolder();
+			redPieces[i].image = new ImageView(this);
+			redPieces[i].image.setBackgroundResource(R.drawable.z_red);
+			redPieces[i].image.setTag("-1");
 		}
-		if (game.players[2].type != PlayerInfo.PlayerType.none) {
-			bluePieces = new ImageHolder[4];
-			for (int i = 0; i < 4; i++) {
-				bluePieces[i] = new ImageHolder();
-				bluePieces[i].image = new ImageView(this);
-				bluePieces[i].image.setBackgroundResource(R.drawable.z_blue);
-				bluePieces[i].image.setTag("-1");
-			}
+		bluePieces = new ImageHolder[4];
+		for (int i = 0; i < 4; i++) {
+			bluePieces[i] = new ImageHolder();
+			bluePieces[i].image = new ImageView(this);
+			bluePieces[i].image.setBackgroundResource(R.drawable.z_blue);
+			bluePieces[i].image.setTag("-1");
 		}
-		if (game.players[3].type != PlayerInfo.PlayerType.none) {
-			yellowPieces = new ImageHolder[4];
-			for (int i = 0; i < 4; i++) {
-				yellowPieces[i] = new ImageHolder();
-				yellowPieces[i].image = new ImageView(this);
-				yellowPieces[i].image.setBackgroundResource(R.drawable.z_yellow);
-				yellowPieces[i].image.setTag("-1");
-			}
+		yellowPieces = new ImageHolder[4];
+		for (int i = 0; i < 4; i++) {
+			yellowPieces[i] = new ImageHolder();
+			yellowPieces[i].image = new ImageView(this);
+			yellowPieces[i].image.setBackgroundResource(R.drawable.z_yellow);
+			yellowPieces[i].image.setTag("-1");
 		}
 	}
 
