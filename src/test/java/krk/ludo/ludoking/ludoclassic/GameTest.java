@@ -25,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import app.ads.AdFlags;
 import app.ads.AdManager;
 import app.ads.ImageHolder;
 
@@ -51,15 +49,9 @@ public class GameTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        GameSettings.instance = null;
+        new MainMenuTest().reset();
         GameActivity.instance = null;
         SoundPlayer.instance = null;
-        AdFlags.adsAllowed = true;
-        AdFlags.bannerLoaded = false;
-        AdManager.fullAdLoading = AdManager.fullAdShowPending = false;
-        Field held = AdManager.class.getDeclaredField("interstitialAd");
-        held.setAccessible(true);
-        held.set(null, null);
     }
 
     /** Sets the players as ChooseActivity's Play leaves them, opens the game and lets the first turn be given. */

@@ -26,13 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import app.ads.AdFlags;
-import app.ads.AdManager;
 import settings.SettingsServer;
 
 /** Jobs 1 and 2: the start, the splash and its settings fetch from the settings server stand-in. */
@@ -58,13 +55,7 @@ public class StartTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         Files.deleteIfExists(settingsDir.resolve(app.getPackageName()));
-        AppOpenManager.isAdShowing = false;
-        AdFlags.adsAllowed = true;
-        AdManager.fullAdLoading = false;
-        AdManager.fullAdShowPending = false;
-        Field held = AdManager.class.getDeclaredField("interstitialAd");
-        held.setAccessible(true);
-        held.set(null, null);
+        new MainMenuTest().reset();
     }
 
     /** Writes the server's reply for this app: 42 '@'-separated fields, given ones set by index. */
