@@ -11,7 +11,6 @@ import org.json.JSONObject;
  */
 public class OneSignal {
     private static OSNotificationOpenedHandler openedHandler;
-    private static String appId;
     private static Context appContext;
 
     public enum LOG_LEVEL {
@@ -26,8 +25,8 @@ public class OneSignal {
     public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
     }
 
+    /** The stand-in reaches no service, so the id is not kept. */
     public static void setAppId(String id) {
-        appId = id;
     }
 
     public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {

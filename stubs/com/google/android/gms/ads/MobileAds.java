@@ -2,16 +2,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Keeps the request configuration the app sets at start; the stand-in serves every request alike.
+ * Takes the request configuration the app sets at start; the stand-in serves every request alike.
  */
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

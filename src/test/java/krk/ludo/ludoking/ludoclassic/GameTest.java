@@ -1,5 +1,6 @@
 package krk.ludo.ludoking.ludoclassic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -385,15 +386,20 @@ public class GameTest {
         assertEquals("3", prefs.getString("GameState_greens_place_0", ""));
     }
 
-    /** Job 9: LockBanner "admob" with isABanShow puts a banner into ad_container; "none" hides it. */
+    /** Job 9: LockBanner "admob" with isABanShow puts a banner into ad_container, over the board where it stands; "none" hides it. */
     @Test
     public void bannerFollowsLockBanner() {
         prefs.edit().putString("LockBanner", "admob").putBoolean("isABanShow", true).commit();
         ViewGroup ad = play(H, N, N, N).findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
+        int[] withBanner = new int[2];
+        a.cells[0].getLocationInWindow(withBanner);
         prefs.edit().putString("LockBanner", "none").commit();
         ad = play(H, N, N, N).findViewById(R.id.ad_container);
         assertEquals(View.GONE, ad.getVisibility());
+        int[] without = new int[2];
+        a.cells[0].getLocationInWindow(without);
+        assertArrayEquals(without, withBanner);
     }
 }

@@ -173,6 +173,10 @@ public class MainMenuTest {
         MainActivity menu = menu();
         Host.run(10);
         assertNotNull(find(menu.findViewById(R.id.ad_container), f_2.class, null));
+        for (String text : new String[] {"Play", "Resume", "Help", "Privacy Policy", "Rate Us", "Share", "Exit"}) {
+            View button = find(root(menu), TextView.class, text);
+            assertTrue(text, button.isShown() && button.getHeight() > 0);
+        }
 
         Object first = menu.exitDialog;
         menu.onBackPressed();

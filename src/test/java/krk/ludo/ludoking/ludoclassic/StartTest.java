@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.MobileAds;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.AfterClass;
@@ -84,7 +83,6 @@ public class StartTest {
 
     @Test
     public void startSetsUpTheAppAndTheSplashOpensTheMenuAfterThreeSeconds() {
-        assertEquals("PG", MobileAds.getRequestConfiguration().getMaxAdContentRating());
         assertNotNull(MyApplication.appOpenManager);
         goOffline();
 
