@@ -110,6 +110,8 @@ public class AppOpenManager
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("AppOpenManager", "Error display show ad." + adError.getMessage());
+                    // A broken ad is dropped, so the next foreground loads a fresh one.
+                    AppOpenManager.this.appOpenAd = null;
                 }
 
                 @Override
@@ -129,14 +131,14 @@ public class AppOpenManager
 
     /**
      * The callback runs once the flow ends: on dismissal, on a load or show failure, or at once
-     * when "isAOpenShow" is off.
+     * when "isAOpenShow" is off or an ad is already on screen.
      */
     public void showAdWithCallback(Activity activity, MyApplication.AdCompleteCallback callback) {
 
         // With no ready ad and the flag on, the caller waits for a fresh load and the ad is shown
-        // as soon as it arrives.
+        // as soon as it arrives; while an ad is on screen, no second one is loaded or shown.
         if (isAdShowing || !isAdAvailable()) {
-            if (prefs.getBoolean("isAOpenShow", false)) {
+            if (prefs.getBoolean("isAOpenShow", false) && !isAdShowing) {
                 // No ad ready: load one and show it as soon as it arrives
                 loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -159,6 +161,7 @@ public class AppOpenManager
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                appOpenAd = null;
                                 callback.onComplete();
                             }
 
@@ -167,7 +170,7 @@ public class AppOpenManager
                                 isAdShowing = true;
                             }
                         });
-                        appOpenAd.show(currentActivity);
+                        appOpenAd.show(activity);
                     }
                 };
                 AppOpenAd.load(application, prefs.getString("AOpen", application.getResources().getString(R.string.AOpen)), createAdRequest(), 1, loadCallback);
@@ -188,6 +191,7 @@ public class AppOpenManager
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAd = null;
                     callback.onComplete();
                 }
 
@@ -210,7 +214,8 @@ public class AppOpenManager
     @Override
     public void onActivityDestroyed(Activity activity) {
         Log.d("Data", "onActivityCreated: ====> destroy");
-        currentActivity = null;
+        // A screen that closes after the next one has started leaves that one current.
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override

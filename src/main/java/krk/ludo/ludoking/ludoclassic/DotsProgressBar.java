@@ -45,6 +45,7 @@ public class DotsProgressBar extends View {
         // Starting at -1 with step 1 makes the first tick land on dot 0. Removing the ticker
         // before posting keeps repeated restarts from running several tickers at once.
         currentDot = -1;
+        step = 1;
         handler.removeCallbacks(ticker);
         handler.post(ticker);
     }
@@ -71,6 +72,13 @@ public class DotsProgressBar extends View {
         viewHeight = (int) dotRadius * 2 + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(viewWidth, viewHeight);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the ticker once the view leaves its screen, so it no longer holds the view.
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
     // Moves the highlighted dot back and forth every 300 ms

@@ -83,11 +83,11 @@ public class SplashScreenActivity extends Activity {
 
 								String val = new String(responseBody);
 
-								// String.split drops trailing empty fields, so "a@b@@" gives only
-								// two items; a reply with fewer than 42 items throws at the first
+								// The limit -1 keeps trailing empty fields, so they get their
+								// defaults; a reply with fewer than 42 items throws at the first
 								// missing index and ends in the catch below.
 								final String[] mItems = val
-										.split("@");
+										.split("@", -1);
 
 								// Fields 0 to 24 are tested before trimming, so a field of only
 								// spaces counts as present and stores an empty string instead of
@@ -759,12 +759,14 @@ public class SplashScreenActivity extends Activity {
 	}
 
 	/**
-	 * Posted by proceed after a delay; onBackPressed removes it if the user leaves first.
+	 * Posted by proceed after a delay; onBackPressed removes it if the user leaves first, and a
+	 * launch posted after that (by a late reply or app-open ad) does nothing.
 	 */
 	class LaunchRunnable implements Runnable {
 
 		@Override
 		public void run() {
+			if (isFinishing()) return;
 
 			startActivity(new Intent(SplashScreenActivity.this,MainActivity.class));
 			finishSplashAds();

@@ -177,6 +177,44 @@ public class AdsTest {
         Host.run(1000);
     }
 
+    /** The app-open ad goes over the screen in front, or the caller's; one that fails to show is dropped. */
+    @Test
+    public void appOpenAdGoesOverTheScreenInFrontAndOneThatFailsToShowIsDropped() {
+        put("isAOpenShow", true, "AOpen", "unit");
+        AppOpenManager manager = MyApplication.appOpenManager;
+        // The player choice closes only after the game screen it opened has resumed.
+        ActivityController<ChooseActivity> choose = Robolectric.buildActivity(ChooseActivity.class).setup();
+        choose.get().playButton.performClick();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, Host.nextStarted()).setup();
+        choose.pause().stop().destroy();
+        manager.loadAd(false);
+        Host.run(10);
+        manager.showAdIfAvailable();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
+        assertSame(game.get(), ((ContextWrapper) ad.getContext()).getBaseContext());
+        ad.dismiss();
+        Host.run(10);
+
+        // With no screen left to show over, the next held ad fails and is dropped.
+        assertTrue(manager.isAdAvailable());
+        game.pause().stop().destroy();
+        manager.showAdIfAvailable();
+        assertFalse(manager.isAdAvailable());
+
+        // Asked for by a screen not yet started, a freshly loaded ad goes over that screen.
+        Activity caller = Robolectric.buildActivity(HelpActivity.class).create().get();
+        boolean[] done = {false};
+        manager.showAdWithCallback(caller, () -> done[0] = true);
+        Host.run(10);
+        ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
+        assertSame(caller, ((ContextWrapper) ad.getContext()).getBaseContext());
+        ad.dismiss();
+        Host.run(10);
+        assertTrue(done[0]);
+    }
+
     /**
      * ProcessLifecycleOwner is one per JVM here, and each test's MyApplication adds its
      * AppOpenManager to it: keep only this test's, as a real process has one.

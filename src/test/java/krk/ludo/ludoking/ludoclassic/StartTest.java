@@ -57,11 +57,10 @@ public class StartTest {
         new MainMenuTest().reset();
     }
 
-    /** Writes the server's reply for this app: 42 '@'-separated fields, given ones set by index. */
+    /** Writes the server's reply for this app: 42 '@'-separated fields, given ones set by index, others empty. */
     void serve(String... indexAndValue) throws Exception {
         String[] fields = new String[42];
         Arrays.fill(fields, "");
-        fields[41] = "false";
         for (int i = 0; i < indexAndValue.length; i += 2)
             fields[Integer.parseInt(indexAndValue[i])] = indexAndValue[i + 1];
         Files.writeString(settingsDir.resolve(app.getPackageName()), String.join("@", fields));
@@ -88,12 +87,18 @@ public class StartTest {
 
         Activity splash = Host.launch();
         ViewGroup content = splash.findViewById(android.R.id.content);
-        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof DotsProgressBar);
+        DotsProgressBar dots = (DotsProgressBar) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         Host.run(2900);
         assertNull(Host.nextStarted());
         Host.run(100);
         assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // Once the finished splash leaves the screen, its dots stop ticking.
+        splash.getWindowManager().removeViewImmediate(splash.getWindow().getDecorView());
+        shadowOf(dots).clearWasInvalidated();
+        Host.run(600);
+        assertFalse(shadowOf(dots).wasInvalidated());
     }
 
     @Test
@@ -132,9 +137,17 @@ public class StartTest {
     }
 
     @Test
-    public void backOnTheSplashCancelsTheLaunch() {
-        goOffline();
+    public void backOnTheSplashCancelsTheLaunch() throws Exception {
+        // Back while the settings request is out: its late reply launches nothing.
+        serve();
         Activity splash = Host.launch();
+        splash.onBackPressed();
+        assertTrue(Host.await(() -> prefs.contains("isAppOpenInSplash")));
+        Host.run(3000);
+        assertNull(Host.nextStarted());
+
+        goOffline();
+        splash = Host.launch();
 
         splash.onBackPressed();
         Host.run(3000);
