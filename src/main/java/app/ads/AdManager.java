@@ -17,19 +17,20 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import adsize.BannerSize;
 import krk.ludo.ludoking.ludoclassic.R;
-
-import t1.b_2;
-import t1.f_2;
-import t1.s_2;
 
 /**
  * Loads and shows banner, native and full-screen ads for two unit sets, the plain one and the Ax
@@ -44,7 +45,7 @@ public class AdManager {
      * Static, like the flags below, so every AdManager instance shares one loaded full-screen ad
      * and one loading and pending flag pair per unit set.
      */
-    static d2.a_2 interstitialAd;
+    static InterstitialAd interstitialAd;
     SharedPreferences prefs;
     /**
      * True from the moment a full-screen request starts until a callback resets it; while true,
@@ -66,7 +67,7 @@ public class AdManager {
 
     private Handler axFullHandler;
     private Runnable axFullRunnable;
-    static d2.a_2 axInterstitialAd;
+    static InterstitialAd axInterstitialAd;
     public static boolean axFullAdLoading = false;
     public static boolean axFullAdShowPending = false;
     RelativeLayout axNativeContainer;
@@ -81,19 +82,19 @@ public class AdManager {
      * Passes the screen width in density-independent units; for example 1080 px at density 2.75
      * gives 392, since the cast truncates 392.7.
      */
-    private BannerSize createAdSize(Context context) {
+    private AdSize createAdSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return BannerSize.a(context, (int) (metrics.widthPixels / metrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (metrics.widthPixels / metrics.density));
     }
 
     /**
      * Offline or with isABanShow off, the container is hidden and emptied and no request is made.
-     * Otherwise a new view is built on every call, and the container only receives it when the g
-     * override runs.
+     * Otherwise a new view is built on every call, and the container only receives it when the
+     * onAdLoaded override runs.
      */
-    public void loadBannerAd(Context context, RelativeLayout adContainer, BannerSize adSize, boolean isTop) {
+    public void loadBannerAd(Context context, RelativeLayout adContainer, AdSize adSize, boolean isTop) {
         ConnectivityChecker checker = ConnectivityChecker.getInstance(context);
         if (!checker.isOnline(context) || !prefs.getBoolean("isABanShow", false)) {
             adContainer.setVisibility(View.GONE);
@@ -102,42 +103,42 @@ public class AdManager {
             return;
         }
 
-        f_2 adView = new f_2(context);
+        AdView adView = new AdView(context);
         String adUnit = prefs.getString("ABanner", context.getResources().getString(R.string.ABanner));
         adView.setAdUnitId(adUnit);
 
         // Create a custom AdSize based on the screen size of the device
-        BannerSize adSize1 = createAdSize(context);
+        AdSize adSize1 = createAdSize(context);
         adView.setAdSize(adSize1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             // Hides and empties the container, so a banner added by an earlier call does not stay
             // on screen.
             @Override
-            public void e(LoadAdError loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 adContainer.setVisibility(View.GONE);
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
                 adContainer.removeAllViews();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             // Clears the container before adding, so repeated calls never leave two banners in it.
             @Override
-            public void g() {
-                super.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
         });
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        // The params are set on adView itself, so they apply whenever g adds it to the
+        // The params are set on adView itself, so they apply whenever onAdLoaded adds it to the
         // RelativeLayout container; isTop picks the top or bottom edge, always centered
         // horizontally.
         RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
@@ -164,7 +165,7 @@ public class AdManager {
         // Set before the request, so a second call arriving before any callback is turned away.
         fullAdLoading = true; // Set the loading flag
         AdRequest adRequest = new AdRequest.Builder().build();
-        d2.a_2.b(context, prefs.getString("AFull", context.getResources().getString(R.string.AFull)), adRequest, new FullAdLoadCallback(this, context));
+        InterstitialAd.load(context, prefs.getString("AFull", context.getResources().getString(R.string.AFull)), adRequest, new FullAdLoadCallback(this, context));
     }
 
     /**
@@ -216,24 +217,24 @@ public class AdManager {
             }
         });
 
-        s_2 videoOptions = new s_2.a_2().b(true).a();
-        h2.b_2 adOptions = new h2.b_2.a_2().h(videoOptions).a();
-        builder.withAdListener(new b_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(LoadAdError error) {
-                super.e(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 nativeAdsEnabled = false;
                 nativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 nativeContainer.removeAllViews();
                 nativeContainer.setVisibility(View.GONE);
             }
-        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().build());
+        }).withNativeAdOptions(adOptions).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Mirror of loadBannerAd, gated by isAXBannerShow and using the AXBanner unit ID.
      */
-    public void loadAxBannerAd(Context context, RelativeLayout adContainer, BannerSize adSize, boolean isTop) {
+    public void loadAxBannerAd(Context context, RelativeLayout adContainer, AdSize adSize, boolean isTop) {
         ConnectivityChecker checker = ConnectivityChecker.getInstance(context);
         if (!checker.isOnline(context) || !prefs.getBoolean("isAXBannerShow", false)) {
             adContainer.setVisibility(View.GONE);
@@ -242,37 +243,37 @@ public class AdManager {
             return;
         }
 
-        f_2 adView = new f_2(context);
+        AdView adView = new AdView(context);
         String adUnit = prefs.getString("AXBanner", context.getResources().getString(R.string.AXBanner));
         adView.setAdUnitId(adUnit);
 
         // Create a custom AdSize based on the screen size of the device
-        BannerSize adSize1 = createAdSize(context);
+        AdSize adSize1 = createAdSize(context);
         adView.setAdSize(adSize1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e(LoadAdError loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 adContainer.setVisibility(View.GONE);
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
                 adContainer.removeAllViews();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setBackgroundColor(Color.TRANSPARENT);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
         });
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -296,7 +297,7 @@ public class AdManager {
 
         axFullAdLoading = true; // Set the loading flag
         AdRequest adRequest = new AdRequest.Builder().build();
-        d2.a_2.b(context, prefs.getString("AXFull", context.getResources().getString(R.string.AXFull)), adRequest, new AxFullAdLoadCallback(this, context));
+        InterstitialAd.load(context, prefs.getString("AXFull", context.getResources().getString(R.string.AXFull)), adRequest, new AxFullAdLoadCallback(this, context));
     }
 
     /**
@@ -346,18 +347,18 @@ public class AdManager {
             }
         });
 
-        s_2 videoOptions = new s_2.a_2().b(true).a();
-        h2.b_2 adOptions = new h2.b_2.a_2().h(videoOptions).a();
-        builder.withAdListener(new b_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(LoadAdError error) {
-                super.e(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 axNativeAdsEnabled = false;
                 axNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 axNativeContainer.removeAllViews();
                 axNativeContainer.setVisibility(View.GONE);
             }
-        }).withNativeAdOptions(adOptions).a().loadAd(new AdRequest.Builder().build());
+        }).withNativeAdOptions(adOptions).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -378,60 +379,60 @@ public class AdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Each optional value that is null hides its view. The casts assume both layouts declare
         // these IDs with the matching widget types.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.GONE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() != null) {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+        if (nativeAd.getStarRating() != null) {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        nativeAd.f().getVideoController();
+        nativeAd.getMediaContent().getVideoController();
     }
 
     /**
@@ -441,7 +442,7 @@ public class AdManager {
     public void showFullInterstitial(Activity activity, Context context) {
         try {
             if (interstitialAd != null) {
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
                 if (fullAdShowPending) {
                     fullAdLoading = false; // Reset the loading flag for rescheduling
                     fullAdShowPending = false;
@@ -470,7 +471,7 @@ public class AdManager {
     public void showAxInterstitial(Activity activity, Context context) {
         try {
             if (axInterstitialAd != null) {
-                axInterstitialAd.e(activity);
+                axInterstitialAd.show(activity);
                 if (axFullAdShowPending) {
                     axFullAdLoading = false; // Reset the loading flag for rescheduling
                     axFullAdShowPending = false;

@@ -3,11 +3,13 @@ package app.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the outcome of a showFullAd request in AdManager's static fields.
  */
-class FullAdLoadCallback extends d2.b_2 {
+class FullAdLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -17,8 +19,8 @@ class FullAdLoadCallback extends d2.b_2 {
     }
 
     @Override
-    public void a(LoadAdError loadAdError) {
-        super.a(loadAdError);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
         // Clears the ad and the loading flag and marks a new load as pending.
         adManager.interstitialAd = null;
         adManager.fullAdLoading = false; // Reset the loading flag
@@ -26,11 +28,11 @@ class FullAdLoadCallback extends d2.b_2 {
     }
 
     @Override
-    public void b(final d2.a_2 ad) {
+    public void onAdLoaded(final InterstitialAd ad) {
         // fullAdLoading stays true here, blocking new requests until FullAdContentCallback resets
         // it.
-        super.b(ad);
+        super.onAdLoaded(ad);
         adManager.interstitialAd = ad;
-        ad.c(new FullAdContentCallback(this));
+        ad.setFullScreenContentCallback(new FullAdContentCallback(this));
     }
 }

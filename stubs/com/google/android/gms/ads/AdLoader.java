@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-
-import t1.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Loads native ads. A non-empty ad unit id gets a blank native ad, an empty one a LoadAdError;
@@ -18,9 +17,9 @@ import t1.b_2;
 public class AdLoader {
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
-    private final b_2 adListener;
+    private final AdListener adListener;
 
-    AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener nativeAdListener, b_2 adListener) {
+    AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener nativeAdListener, AdListener adListener) {
         this.adUnitId = adUnitId;
         this.nativeAdListener = nativeAdListener;
         this.adListener = adListener;
@@ -29,7 +28,7 @@ public class AdLoader {
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.e(new LoadAdError("No ad unit id"));
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             } else if (nativeAdListener != null) {
                 nativeAdListener.onNativeAdLoaded(new NativeAd("Ad", "A blank ad", "Open", "Stand-in",
                         new ColorDrawable(Color.LTGRAY)));
@@ -40,7 +39,7 @@ public class AdLoader {
     public static class Builder {
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
-        private b_2 adListener;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
@@ -51,17 +50,16 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(b_2 listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        public Builder withNativeAdOptions(h2.b_2 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(adUnitId, nativeAdListener, adListener);
         }
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Random;
 
-import adsize.BannerSize;
+import com.google.android.gms.ads.AdSize;
 import dialogs.alert.ActionAlignment;
 import dialogs.alert.ActionStyle;
 import dialogs.alert.AlertBuilder;
@@ -920,9 +920,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 */
 	private void showBannerAd(RelativeLayout llParent) {
 		if (prefs.getString("LockBanner", "none").equals("admob")) {
-			adManager.loadBannerAd(GameActivity.this, llParent, BannerSize.STANDARD, false);
+			adManager.loadBannerAd(GameActivity.this, llParent, AdSize.BANNER, false);
 		} else if (prefs.getString("LockBanner", "none").equals("adx")) {
-			adManager.loadAxBannerAd(GameActivity.this, llParent, BannerSize.STANDARD, false);
+			adManager.loadAxBannerAd(GameActivity.this, llParent, AdSize.BANNER, false);
 
 		} else if (prefs.getString("LockBanner", "none").equals("ad-adx")) {
 
@@ -931,12 +931,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 				// LockBannerAds defaults to true, so the first launch uses loadBannerAd. The flag
 				// is flipped and committed for the next launch.
-				adManager.loadBannerAd(GameActivity.this, llParent, BannerSize.STANDARD, false);
+				adManager.loadBannerAd(GameActivity.this, llParent, AdSize.BANNER, false);
 				prefsEditor.putBoolean("LockBannerAds", false);
 
 			} else {
 
-				adManager.loadAxBannerAd(GameActivity.this, llParent, BannerSize.STANDARD, false);
+				adManager.loadAxBannerAd(GameActivity.this, llParent, AdSize.BANNER, false);
 				prefsEditor.putBoolean("LockBannerAds", true);
 			}
 			prefsEditor.commit();

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import adsize.BannerSize;
+import com.google.android.gms.ads.AdSize;
 import app.ads.AdManager;
 import dialogs.alert.ActionAlignment;
 import dialogs.alert.ActionStyle;
@@ -244,17 +244,17 @@ public class MainActivity extends Activity {
 
 	private void loadBanner(RelativeLayout adContainer) {
 		if (prefs.getString("AllBanner", "none").equals("admob")) {
-			adManager.loadBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
+			adManager.loadBannerAd(MainActivity.this, adContainer, AdSize.BANNER, false);
 		} else if (prefs.getString("AllBanner", "none").equals("adx")) {
-			adManager.loadAxBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
+			adManager.loadAxBannerAd(MainActivity.this, adContainer, AdSize.BANNER, false);
 		} else if (prefs.getString("AllBanner", "none").equals("ad-adx")) {
 			// The flag defaults to true, so the first "ad-adx" load uses loadBannerAd. It is saved
 			// after each load, so the alternation carries across launches.
 			if (prefs.getBoolean("AdAdxBanner1", true)) {
-				adManager.loadBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
+				adManager.loadBannerAd(MainActivity.this, adContainer, AdSize.BANNER, false);
 				prefsEditor.putBoolean("AdAdxBanner1", false);
 			} else {
-				adManager.loadAxBannerAd(MainActivity.this, adContainer, BannerSize.STANDARD, false);
+				adManager.loadAxBannerAd(MainActivity.this, adContainer, AdSize.BANNER, false);
 				prefsEditor.putBoolean("AdAdxBanner1", true);
 			}
 			prefsEditor.commit();

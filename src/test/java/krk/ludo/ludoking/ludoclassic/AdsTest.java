@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adsize.BannerSize;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.ads.AdFlags;
 import app.ads.AdManager;
-import t1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -64,9 +64,9 @@ public class AdsTest {
         host = Host.open(new Intent(app, HelpActivity.class));
         ads = new AdManager(app);
         for (int i = 0; i < 4; i++) boxes[i] = new RelativeLayout(host);
-        ads.loadBannerAd(host, boxes[0], BannerSize.STANDARD, false);
+        ads.loadBannerAd(host, boxes[0], AdSize.BANNER, false);
         ads.loadNativeAd(host, host, boxes[1], false);
-        ads.loadAxBannerAd(host, boxes[2], BannerSize.STANDARD, true);
+        ads.loadAxBannerAd(host, boxes[2], AdSize.BANNER, true);
         ads.loadAxNativeAd(host, host, boxes[3], true);
         ads.showFullAd(app);
         ads.showAxFullAd(app);
@@ -92,9 +92,9 @@ public class AdsTest {
     public void bannerNativeAndFullAdsShowAndClosingLoadsTheNext() {
         setUpAll("unit");
         loadAll();
-        assertNotNull(find(boxes[0], f_2.class, null));
+        assertNotNull(find(boxes[0], AdView.class, null));
         assertNotNull(find(boxes[1], NativeAdView.class, null));
-        assertNotNull(find(boxes[2], f_2.class, null));
+        assertNotNull(find(boxes[2], AdView.class, null));
         assertNotNull(find(boxes[3], NativeAdView.class, null));
 
         showFull(false).dismiss();

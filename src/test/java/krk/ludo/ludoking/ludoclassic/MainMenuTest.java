@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import com.google.android.gms.ads.AdView;
 import app.ads.AdFlags;
 import app.ads.AdManager;
-import t1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -123,7 +123,7 @@ public class MainMenuTest {
             Host.run(10);
             boolean plain = launch != 1;
             assertEquals(plain ? View.VISIBLE : View.GONE, banner.getVisibility());
-            assertEquals(plain, find(banner, f_2.class, null) != null);
+            assertEquals(plain, find(banner, AdView.class, null) != null);
         }
     }
 
@@ -172,7 +172,7 @@ public class MainMenuTest {
                 "AllBanner", "admob", "isABanShow", true, "ABanner", "unit");
         MainActivity menu = menu();
         Host.run(10);
-        assertNotNull(find(menu.findViewById(R.id.ad_container), f_2.class, null));
+        assertNotNull(find(menu.findViewById(R.id.ad_container), AdView.class, null));
         for (String text : new String[] {"Play", "Resume", "Help", "Privacy Policy", "Rate Us", "Share", "Exit"}) {
             View button = find(root(menu), TextView.class, text);
             assertTrue(text, button.isShown() && button.getHeight() > 0);

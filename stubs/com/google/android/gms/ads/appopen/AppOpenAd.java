@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * An app-open ad: a blank full-screen dialog with the word "Ad", closed by a tap or Back.
@@ -39,7 +40,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        d2.a_2.showOver(activity, callback);
+        InterstitialAd.showOver(activity, callback);
     }
 
     public abstract static class AppOpenAdLoadCallback {

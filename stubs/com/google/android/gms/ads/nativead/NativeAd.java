@@ -21,48 +21,40 @@ public class NativeAd {
         this.icon = icon == null ? null : new Image(icon);
     }
 
-    /** Advertiser. */
-    public String a() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    /** Body. */
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    /** Call to action. */
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** Headline. */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** Icon. */
-    public Image e() {
+    public Image getIcon() {
         return icon;
     }
 
     /** Media content; the stand-in's ads have no video. */
-    public MediaContent f() {
+    public MediaContent getMediaContent() {
         return new MediaContent();
     }
 
-    /** Price. */
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    /** Star rating. */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store. */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
@@ -77,8 +69,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        /** The image's drawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK: an ad service is not rebuilt here.
-package t1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,19 +8,14 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-
-import adsize.BannerSize;
-
 /**
  * A banner view: a plain grey strip with the word "Ad", of its ad size.
  */
-public class f_2 extends TextView {
+public class AdView extends TextView {
     private String adUnitId;
-    private b_2 adListener;
+    private AdListener adListener;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setTextColor(Color.BLACK);
@@ -32,13 +27,13 @@ public class f_2 extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (adSize.getWidth() * density));
         setMinimumHeight((int) (adSize.getHeight() * density));
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -46,13 +41,13 @@ public class f_2 extends TextView {
      * Loads the banner: a non-empty ad unit id succeeds, an empty one fails; either answer comes
      * later on the main looper.
      */
-    public void b(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;
             if (adUnitId == null || adUnitId.isEmpty()) {
-                adListener.e(new LoadAdError("No ad unit id"));
+                adListener.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             } else {
-                adListener.g();
+                adListener.onAdLoaded();
             }
         });
     }

@@ -1,21 +1,19 @@
 // Stand-in for the ad SDK: an ad service is not rebuilt here.
-package t1;
-
-import com.google.android.gms.ads.LoadAdError;
+package com.google.android.gms.ads;
 
 /**
  * Listens to a banner or native ad load.
  */
-public abstract class b_2 {
+public abstract class AdListener {
     /** The load failed. */
-    public void e(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     /** The ad was closed; the stand-in's banners never close. */
-    public void f() {
+    public void onAdClosed() {
     }
 
     /** The ad loaded. */
-    public void g() {
+    public void onAdLoaded() {
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the ad SDK: an ad service is not rebuilt here.
-package d2;
+package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Told how a full-screen ad load ended.
  */
-public abstract class b_2 {
+public abstract class InterstitialAdLoadCallback {
     /** The load failed. */
-    public void a(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     /** The ad loaded. */
-    public void b(a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK: an ad service is not rebuilt here.
-package d2;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,33 +18,33 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * A full-screen ad: a blank full-screen dialog with the word "Ad", closed by a tap or Back.
  */
-public class a_2 {
+public class InterstitialAd {
     private FullScreenContentCallback callback;
 
-    a_2() {
+    InterstitialAd() {
     }
 
     /**
      * Loads an ad: a non-empty ad unit id succeeds, an empty one fails; either answer comes later
      * on the main looper.
      */
-    public static void b(Context context, String adUnitId, AdRequest adRequest, b_2 loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.a(new LoadAdError("No ad unit id"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             } else {
-                loadCallback.b(new a_2());
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
 
     /** Sets the callback told about showing and closing. */
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /** Shows the ad over the activity. */
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         showOver(activity, callback);
     }
 

@@ -1,28 +1,28 @@
 // Stand-in for the ad SDK: an ad service is not rebuilt here.
-package t1;
+package com.google.android.gms.ads;
 
 /**
  * Video options for native ads; the stand-in's ads have no video.
  */
-public class s_2 {
+public class VideoOptions {
     private final boolean startMuted;
 
-    s_2(boolean startMuted) {
+    VideoOptions(boolean startMuted) {
         this.startMuted = startMuted;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private boolean startMuted;
 
         /** Whether videos start muted. */
-        public a_2 b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
         /** Builds the options. */
-        public s_2 a() {
-            return new s_2(startMuted);
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
         }
     }
 }
