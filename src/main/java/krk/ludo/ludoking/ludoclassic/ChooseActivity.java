@@ -126,9 +126,9 @@ public class ChooseActivity extends Activity {
 		for (int i = arrayList.size() - 1; i > 0; i--) {
 			int index = rnd.nextInt(i + 1);
 			// Simple swap
-			String a = arrayList.get(index);
+			String name = arrayList.get(index);
 			arrayList.set(index, arrayList.get(i));
-			arrayList.set(i, a);
+			arrayList.set(i, name);
 		}
 	}
 
@@ -265,8 +265,8 @@ public class ChooseActivity extends Activity {
 	}
 
 	/**
-	 * The game starts only when at least one slot is human. gameData.initialized is cleared before
-	 * GameActivity starts.
+	 * The game starts only when at least one slot is human. gameData.resumeSavedGame is cleared
+	 * before GameActivity starts.
 	 */
 	class PlayButtonListener implements android.view.View.OnClickListener {
 		@Override
@@ -277,7 +277,7 @@ public class ChooseActivity extends Activity {
 			}
 
 			if (humanChosen) {
-				gameData.initialized = false;
+				gameData.resumeSavedGame = false;
 				startActivity(new Intent(ChooseActivity.this, GameActivity.class));
 				finish();
 			} else {

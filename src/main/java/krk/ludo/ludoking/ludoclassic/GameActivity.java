@@ -586,26 +586,26 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		for (int i = 0; i < plannedMoves.size(); i++) {
 			option = plannedMoves.get(i);
 			if (currentTurn == 'g') {
-				if (option.yPos == 1) return option;
+				if (option.toCell == 1) return option;
 			} else if (currentTurn == 'r') {
-				if (option.yPos == 41) return option;
+				if (option.toCell == 41) return option;
 			} else if (currentTurn == 'b') {
-				if (option.yPos == 34) return option;
+				if (option.toCell == 34) return option;
 			} else if (currentTurn == 'y') {
-				if (option.yPos == 66) return option;
+				if (option.toCell == 66) return option;
 			}
 		}
 
 		for (int i = 0; i < plannedMoves.size(); i++) {
 			option = plannedMoves.get(i);
 			if (currentTurn == 'g') {
-				if (option.yPos == 74) return option;
+				if (option.toCell == 74) return option;
 			} else if (currentTurn == 'r') {
-				if (option.yPos == 72) return option;
+				if (option.toCell == 72) return option;
 			} else if (currentTurn == 'b') {
-				if (option.yPos == 75) return option;
+				if (option.toCell == 75) return option;
 			} else if (currentTurn == 'y') {
-				if (option.yPos == 73) return option;
+				if (option.toCell == 73) return option;
 			}
 		}
 
@@ -614,13 +614,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		for (int i = 0; i < plannedMoves.size(); i++) {
 			option = plannedMoves.get(i);
 			if (currentTurn == 'g') {
-				if (option.xPos != 1) return option;
+				if (option.fromCell != 1) return option;
 			} else if (currentTurn == 'r') {
-				if (option.xPos != 41) return option;
+				if (option.fromCell != 41) return option;
 			} else if (currentTurn == 'b') {
-				if (option.xPos != 34) return option;
+				if (option.fromCell != 34) return option;
 			} else if (currentTurn == 'y') {
-				if (option.xPos != 66) return option;
+				if (option.fromCell != 66) return option;
 			}
 		}
 		return option;
@@ -683,8 +683,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				int targetCell = computeTargetCell(i);
 				if (targetCell != -1) {
 					PieceHolder option = new PieceHolder();
-					option.xPos = i;
-					option.yPos = targetCell;
+					option.fromCell = i;
+					option.toCell = targetCell;
 
 					// If several pieces share the cell, the last one in the array is the one
 					// moved.
@@ -1199,7 +1199,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if (plannedMoves.size() > 0) selection = plannedMoves.get(0);
 			else return;
 		}
-		moveToken(selection.xPos, selection.yPos, selection.imageView);
+		moveToken(selection.fromCell, selection.toCell, selection.imageView);
 	}
 
 	/**
@@ -1491,17 +1491,15 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 
 		// The turn is set to the color before the chosen player, so the turn advance lands on it
-		int turn;
-		// The value cast to char is the color just before the chosen one in nextPlayer's order.
-		// 121 is 'y' (before green), 103 is 'g' (before red), 114 is 'r' (before blue) and 98 is
-		// 'b' (before yellow). The chosen player is never none, so nextPlayer stops on it.
-		if (roll == 0) turn = 121;
-		else if (roll == 1) turn = 103;
-		else if (roll == 2) turn = 114;
-		else if (roll == 3) turn = 98;
+		char turn;
+		// The chosen player is never none, so nextPlayer stops on it.
+		if (roll == 0) turn = 'y';
+		else if (roll == 1) turn = 'g';
+		else if (roll == 2) turn = 'r';
+		else if (roll == 3) turn = 'b';
 		else return;
 
-		currentTurn = (char) turn;
+		currentTurn = turn;
 		scheduleTurnAdvance();
 	}
 
@@ -1673,18 +1671,17 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		bindCellViews();
 		createPieceViews();
 
-		// Saved state is read only when game.initialized is set. Without it, or when nothing was
-		// resumed, pieces start in base.
-		if (game.initialized) loadSavedGame();
+		// Saved state is read only when game.resumeSavedGame is set. Without it, or when nothing
+		// was resumed, pieces start in base.
+		if (game.resumeSavedGame) loadSavedGame();
 
-		if (!resumed || !game.initialized) placeHomePieces();
+		if (!resumed || !game.resumeSavedGame) placeHomePieces();
 		if (!resumed) chooseRandomPlayer();
 
 		updateAvatars();
 
 		soundButton = (Button) findViewById(R.id.btn_snd);
-		// game.loadOnResume holds the sound on/off state; see btn_sound_clicked.
-		soundButton.setBackgroundResource(game.loadOnResume ? R.drawable.btn_snd_on : R.drawable.btn_snd_off);
+		soundButton.setBackgroundResource(game.soundOn ? R.drawable.btn_snd_on : R.drawable.btn_snd_off);
 
 		if (game.players[0].type == PlayerInfo.PlayerType.none) greenPointsView.setVisibility(View.INVISIBLE);
 		if (game.players[1].type == PlayerInfo.PlayerType.none) redPointsView.setVisibility(View.INVISIBLE);
@@ -1710,20 +1707,20 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Toggles game.loadOnResume and stores the new value under SoundOnKey.
+	 * Toggles game.soundOn and stores the new value under SoundOnKey.
 	 */
 	public void btn_sound_clicked(View v) {
 		SharedPreferences prefs;
 		Editor editor;
-		if (game.loadOnResume) {
-			game.loadOnResume = false;
+		if (game.soundOn) {
+			game.soundOn = false;
 			soundButton.setBackgroundResource(R.drawable.btn_snd_off);
 
 			prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 			editor = prefs.edit();
 			editor.putBoolean("SoundOnKey", false);
 		} else {
-			game.loadOnResume = true;
+			game.soundOn = true;
 			soundButton.setBackgroundResource(R.drawable.btn_snd_on);
 
 			prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -1906,7 +1903,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if (e.getAction() != MotionEvent.ACTION_DOWN) return false;
 		if (!isHumanPlayer(currentTurn)) return true;
 		try {
-			RelativeLayout touched = (RelativeLayout) v;
 			String tag = "" + v.getTag();
 			int fromCell = Integer.parseInt(tag);
 			refreshOccupancy();
@@ -1941,7 +1937,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 * Adds one point to the winner and stores it at once, under the same key saveGame uses.
 	 */
 	void addPoints(char turn) {
-		SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		Editor editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 
 		if (turn == 'g') {
@@ -1971,7 +1966,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	int nextCellIndex(int currentCell) {
 		// Cells with no case here map to themselves. These are the home cells 72 to 75 and the
 		// base cells 76 to 91, so stepping from them never moves a piece.
-		int result;
 		int value = currentCell;
 
 		// Indices follow the board layout, not the route, so the next cell is rarely index + 1;
@@ -2208,8 +2202,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				value = 70;
 				break;
 		}
-		result = value;
-		return result;
+		return value;
 	}
 
 	/**

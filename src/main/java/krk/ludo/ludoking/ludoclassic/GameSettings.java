@@ -4,13 +4,13 @@ import android.content.Context;
 
 public class GameSettings {
 
-	boolean initialized = false;
+	boolean resumeSavedGame = false;
 
 	public Context context = null;
 
 	public int screenWidth = 0, screenHeight = 0;
 
-	boolean loadOnResume = true;
+	boolean soundOn = true;
 
 	protected static GameSettings instance = null;
 
@@ -23,11 +23,8 @@ public class GameSettings {
 
 		if (instance == null) {
 
-			if (instance == null) {
+			instance = new GameSettings();
 
-				instance = new GameSettings();
-
-			}
 		}
 		return instance;
 	}

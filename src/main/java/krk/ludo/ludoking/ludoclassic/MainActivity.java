@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -23,8 +22,6 @@ import dialogs.alert.ActionAlignment;
 import dialogs.alert.ActionStyle;
 import dialogs.alert.AlertBuilder;
 import dialogs.alert.AlertStyle;
-
-import java.util.Locale;
 
 /**
  * Main menu. Which ad network is used comes from strings in "MyPrefs": "admob" uses one network
@@ -93,7 +90,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		dismissExitDialog();
+		showExitDialog();
 	}
 
 
@@ -141,7 +138,7 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 			}
 			else{
-				gameManager.initialized = true;
+				gameManager.resumeSavedGame = true;
 				startActivity(new Intent(MainActivity.this,
 						GameActivity.class));
 			}
@@ -159,13 +156,12 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Window window = this.getWindow();
-		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_main);
-		// prefs and prefsEditor must exist before loadBanner and showExitDialog run, since both
+		// prefs and prefsEditor must exist before loadBanner and prepareExitDialog run, since both
 		// read and write through them.
 		prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -177,18 +173,15 @@ public class MainActivity extends Activity {
 		helpButton = findViewById(R.id.btn_help);
 		resumeButton = findViewById(R.id.btn_resume);
 		privacyButton = findViewById(R.id.privacy);
-		SharedPreferences sharedPreferences = getSharedPreferences
-				("MyPrefs", Context.MODE_PRIVATE);
-		if(sharedPreferences.contains("SoundOnKey"))
-			gameManager.loadOnResume = sharedPreferences.getBoolean("SoundOnKey",true);
-		String currentDeviceCountry = Locale.getDefault().getCountry();
+		if(prefs.contains("SoundOnKey"))
+			gameManager.soundOn = prefs.getBoolean("SoundOnKey",true);
 		
 		helpButton.setOnClickListener(new HelpClickListener());
 		resumeButton.setOnClickListener(new ResumeClickListener());
 		privacyButton.setOnClickListener(new PrivacyClickListener());
 		// The exit dialog and its native ad are prepared up front, so back can act on an existing
 		// dialog.
-		showExitDialog();
+		prepareExitDialog();
 	}
 	public void btn_share_clicked(View v) {
 		try {
@@ -204,7 +197,7 @@ public class MainActivity extends Activity {
 	}
 
 
-	private void onExitConfirmed(DialogInterface dialog, int d) {
+	private void onExitConfirmed(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Waits 300 ms after dismissing before closing the app.
 		new Handler().postDelayed(new Runnable() {
@@ -215,14 +208,14 @@ public class MainActivity extends Activity {
 		}, 300);
 	}
 
-	private void onExitCancelled(DialogInterface dialog, int d) {
+	private void onExitCancelled(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// "No" builds a fresh dialog, replacing exitDialog and loading another native ad, so the
 		// next back press has one ready.
-		showExitDialog();
+		prepareExitDialog();
 	}
 
-	private void showExitDialog() {
+	private void prepareExitDialog() {
 		View exit_view = View.inflate(getApplicationContext(), R.layout.jk_exit_header, null);
 		RelativeLayout adContainer = exit_view.findViewById(R.id.ad_container);
 		loadNativeAd(adContainer);
@@ -237,7 +230,7 @@ public class MainActivity extends Activity {
 					.addButton("No", -1, getResources().getColor(R.color.color_no), ActionStyle.NEGATIVE,ActionAlignment.JUSTIFIED, this::onExitCancelled);
 			exitDialog.create();
 		} catch (Exception e) {
-			// With no dialog, dismissExitDialog skips the call and back is ignored.
+			// With no dialog, showExitDialog skips the call and back is ignored.
 			exitDialog = null;
 		}
 	}
@@ -265,7 +258,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void dismissExitDialog() {
+	private void showExitDialog() {
 		try {
 			if (exitDialog != null) {
 				exitDialog.show();

@@ -76,8 +76,8 @@ public class MyApplication extends Application {
                 // Takes the package name after the last '-', e.g. "url-com.example.game" gives
                 // "com.example.game". Without a '-' the whole key is used.
                 if (customkey.startsWith("Url") || customkey.startsWith("url")) {
-                    @SuppressLint("DefaultLocale") String s = String.format("http://play.google.com/store/apps/details?id=%s", customkey.substring(customkey.lastIndexOf("-") + 1, customkey.length()));
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    @SuppressLint("DefaultLocale") String storeUrl = String.format("http://play.google.com/store/apps/details?id=%s", customkey.substring(customkey.lastIndexOf("-") + 1, customkey.length()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
                     // NEW_TASK is needed because this starts from the application context, not an
                     // activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

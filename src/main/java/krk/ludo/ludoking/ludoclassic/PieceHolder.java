@@ -7,7 +7,7 @@ import android.widget.ImageView;
  */
 public class PieceHolder {
 
-	public int xPos;
-	public int yPos;
+	public int fromCell;
+	public int toCell;
 	ImageView imageView;
 }

@@ -24,17 +24,17 @@ public class RateDialog extends Dialog {
 	String message = "";
 
 	/**
-	 * index and access are not used; option picks the player colour and message is shown above the
+	 * index and access are not used; playerColor picks the player colour and message is shown above the
 	 * buttons.
 	 */
 	public RateDialog(Context context, String message,
-			int index, String access, char option) {
+			int index, String access, char playerColor) {
 
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		this.message = message;
 
-		this.playerColor = option;
+		this.playerColor = playerColor;
 	}
 
 	@Override

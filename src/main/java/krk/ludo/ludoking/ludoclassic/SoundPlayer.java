@@ -32,10 +32,10 @@ public class SoundPlayer {
 
 	}
 
-	// Plays only while the sound switch (GameSettings.loadOnResume) is on.
+	// Plays only while the sound switch (GameSettings.soundOn) is on.
 	private void play(int soundId) {
 
-		if (GameSettings.getInstance().loadOnResume) {
+		if (GameSettings.getInstance().soundOn) {
 
 			soundPool.play(soundId, 1, 1, 1, 0, 1);
 

@@ -60,12 +60,12 @@ public class ChooseTest {
 
     @Test
     public void playWithAHumanStartsANewGame() {
-        GameSettings.getInstance().initialized = true;
+        GameSettings.getInstance().resumeSavedGame = true;
         open();
         assertEquals(View.GONE, choose.findViewById(R.id.ad_container).getVisibility());
         choose.playButton.performClick();
         assertEquals(GameActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
-        assertFalse(GameSettings.getInstance().initialized);
+        assertFalse(GameSettings.getInstance().resumeSavedGame);
         assertTrue(choose.isFinishing());
     }
 

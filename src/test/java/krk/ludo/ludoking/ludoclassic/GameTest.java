@@ -63,7 +63,7 @@ public class GameTest {
             game.players[i].type = types[i];
             game.players[i].name = types[i] == N ? "" : names[i];
         }
-        game.initialized = false;
+        game.resumeSavedGame = false;
         a = (GameActivity) Host.open(new Intent(app, GameActivity.class));
         Host.run(1100);
         return a;
@@ -321,7 +321,7 @@ public class GameTest {
         // Resumed after a game in which blue sat out: the saved players and their pieces come back.
         GameSettings.getInstance().players[2].type = N;
         GameSettings.getInstance().players[2].name = "";
-        GameSettings.getInstance().initialized = true; // as MainActivity's Resume sets it
+        GameSettings.getInstance().resumeSavedGame = true; // as MainActivity's Resume sets it
         a = (GameActivity) Host.open(new Intent(app, GameActivity.class));
         Host.run(1100);
         assertEquals('g', a.currentTurn);
@@ -353,7 +353,7 @@ public class GameTest {
 
         GameSettings.instance = null;
         Host.open(new Intent(app, MainActivity.class));
-        assertFalse(GameSettings.getInstance().loadOnResume);
+        assertFalse(GameSettings.getInstance().soundOn);
     }
 
     /** Job 9: New asks "Restart Game" and Yes resets the board; Exit and Back ask "Exit Dialog": No stays, Yes saves and leaves. */

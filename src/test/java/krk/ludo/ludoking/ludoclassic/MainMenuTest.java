@@ -137,7 +137,7 @@ public class MainMenuTest {
         put("GameState_greens_place_0", "12");
         click(root(menu), "Resume");
         assertEquals(GameActivity.class.getName(), next());
-        assertTrue(GameSettings.getInstance().initialized);
+        assertTrue(GameSettings.getInstance().resumeSavedGame);
     }
 
     @Test
