@@ -24,8 +24,8 @@ public class RateDialog extends Dialog {
 	String message = "";
 
 	/**
-	 * index and access are not used; playerColor picks the player colour and message is shown above the
-	 * buttons.
+	 * index and access are not used; playerColor picks the player colour and message is shown above
+	 * the buttons.
 	 */
 	public RateDialog(Context context, String message,
 			int index, String access, char playerColor) {

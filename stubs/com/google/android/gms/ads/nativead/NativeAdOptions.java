@@ -4,27 +4,18 @@ package com.google.android.gms.ads.nativead;
 import com.google.android.gms.ads.VideoOptions;
 
 /**
- * Native ad options.
+ * Native ad options; the stand-in's loader serves every native ad alike, so it keeps none.
  */
 public class NativeAdOptions {
-    private final VideoOptions videoOptions;
-
-    NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
-    }
 
     public static class Builder {
-        private VideoOptions videoOptions;
 
-        /** Sets the video options. */
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
-        /** Builds the options. */
         public NativeAdOptions build() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }
